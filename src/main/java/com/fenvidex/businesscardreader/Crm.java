@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 public class Crm {
-    private static SharedPreferences prefs(Context context) {
+    /** The "Prefs" preferences that the app's settings and flags are kept in. */
+    static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
     }
 

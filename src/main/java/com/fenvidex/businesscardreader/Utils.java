@@ -29,7 +29,7 @@ public class Utils {
     }
 
     public static boolean isDebugMode(Context context) {
-        return context.getSharedPreferences("Prefs", Context.MODE_PRIVATE).getBoolean("debug_mode", false);
+        return Crm.prefs(context).getBoolean("debug_mode", false);
     }
 
     public static String getReklamaFilePath(String name) {
@@ -57,8 +57,7 @@ public class Utils {
     }
 
     public static void loadGoogleHelperSetsFromShPref(Context context) {
-        GoogleHelper.getInstance().jSets = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE)
-                .getString(GoogleHelper.SETS_KEY, "{}");
+        GoogleHelper.getInstance().jSets = Crm.prefs(context).getString(GoogleHelper.SETS_KEY, "{}");
     }
 
     /** The first device account's name, or the unset marker "1" when the device has none. */
