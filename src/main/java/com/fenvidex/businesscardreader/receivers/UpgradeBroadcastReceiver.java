@@ -14,14 +14,14 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            Log.d(LOG_TAG, "onReceive() ; " + lunched, 5);
+            Log.d(LOG_TAG, "onReceive() ; " + launched, 5);
             // ignore package-replaced broadcasts of other packages
             if (!Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction()) || intent.getData().getSchemeSpecificPart().equals(context.getPackageName())) {
                 // The static flag limits this to one "Update App" event per process, even when
                 // several broadcasts arrive.
-                if (!lunched) {
+                if (!launched) {
                     Log.d(LOG_TAG, "onReceive() CRM app was upgraded; Build = " + BuildConfig.VERSION_CODE, 5);
-                    lunched = true;
+                    launched = true;
                     Utils.sendStatistic(((BaseBusinessCardReaderApplication) BaseBusinessCardReaderApplication.getAppContext()).getDefaultTracker(), "Update App", "Updating App", null, 1L);
                 }
             }
@@ -34,5 +34,5 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver {
     /**
      * Not persisted, so it resets whenever the process restarts.
      */
-    static boolean lunched;
+    static boolean launched;
 }

@@ -84,7 +84,7 @@ public class ReceiversTest {
     public void upgrade() throws Exception {
         new UpgradeBroadcastReceiver().onReceive(app,
                 new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.other.app")));
-        assertFalse(UpgradeBroadcastReceiver.lunched);
+        assertFalse(UpgradeBroadcastReceiver.launched);
         send(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         send(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         assertEquals(1, hits("ea=Updating App, ec=Update App"));
