@@ -110,7 +110,7 @@ public class BaseBusinessCardReaderApplication extends MultiDexApplication {
             Log.e(LOG_TAG, "onCreate; E2 - " + ex.getMessage());
         }
 
-        // CrmData must be built before the isDebugMode, setDfaultCurrentCrm and isCognitoIgnore
+        // CrmData must be built before the isDebugMode, setDefaultCurrentCrm and isCognitoIgnore
         // calls below.
         new CrmData(this, getResources().getBoolean(R.bool.isMultiCrm));
         if (CrmData.isDebugMode()) {
@@ -128,7 +128,7 @@ public class BaseBusinessCardReaderApplication extends MultiDexApplication {
         // The database manager must be set up before Crm.updateCrm and the debug table dumps.
         DBManager.initializeInstance(new DB(this));
 
-        if (!CrmData.setDfaultCurrentCrm()) Log.e(LOG_TAG, "onCreate setDfaultCurrentCrm Error");
+        if (!CrmData.setDefaultCurrentCrm()) Log.e(LOG_TAG, "onCreate setDefaultCurrentCrm Error");
         Crm.updateCrm(this);
 
         if (Utils.isDebugMode(this)) {

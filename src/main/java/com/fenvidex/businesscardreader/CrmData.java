@@ -18,7 +18,7 @@ public class CrmData {
     }
 
     /** The set CRM type in a multi-CRM build, else this build's; true when there is one. */
-    public static boolean setDfaultCurrentCrm() {
+    public static boolean setDefaultCurrentCrm() {
         currentCrm = multiCrm ? Crm.getTypeCrmFromSet(context) : context.getString(R.string.crm_type);
         return !TextUtils.isEmpty(currentCrm);
     }
