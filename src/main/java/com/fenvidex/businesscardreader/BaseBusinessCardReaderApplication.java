@@ -96,11 +96,10 @@ public class BaseBusinessCardReaderApplication extends MultiDexApplication {
             Log.e(LOG_TAG, "onCreate E1: " + e.getMessage());
         }
         try {
-            String accountName = "1";
             String accountKey = getString(R.string.prefs_contact_account_key);
             // "1" is the marker for an unset account; in that case the first device account is
             // stored instead.
-            accountName = PreferenceUtils.getStringValue(this, accountKey, "1");
+            String accountName = PreferenceUtils.getStringValue(this, accountKey, "1");
             if (accountName.equals("1")) {
                 //set first account from device
                 accountName = Utils.getFirstAccountName(this);
@@ -205,7 +204,7 @@ public class BaseBusinessCardReaderApplication extends MultiDexApplication {
             Log.e(LOG_TAG, "onCreate debug mode error cr file " + e.getMessage());
             return "";
         }
-        return f.getAbsolutePath().toString();
+        return f.getAbsolutePath();
     }
 
     @Override
@@ -222,7 +221,6 @@ public class BaseBusinessCardReaderApplication extends MultiDexApplication {
         if (mTracker == null) {
             mTracker = mAnalytics.newTracker(R.xml.global_tracker);
             // Enable display features for this tracker
-            mTracker.enableAdvertisingIdCollection(true);
             mTracker.enableAdvertisingIdCollection(true);
             mTracker.set("ApplicationPackage", getPackageName());
             // Tags every hit with the package and CRM type so reports can be split by build.
